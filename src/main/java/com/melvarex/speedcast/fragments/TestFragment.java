@@ -215,6 +215,7 @@ public class TestFragment extends Fragment {
       mTextSwitcher.setVisibility(View.VISIBLE);
       mTextSwitcher.setText(getString(R.string.test_status_server));
       mPBIndicator.setProgress(0);
+      mPBIndicator.setVisibility(View.VISIBLE);
       mButton.setText(getString(R.string.test_stop_test));
       mMainActivity.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
       mMainActivity.sendMessage("0");
