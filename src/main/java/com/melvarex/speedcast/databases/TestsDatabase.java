@@ -94,6 +94,7 @@ public class TestsDatabase extends SQLiteOpenHelper {
         } else {
             Log.d(TAG, "No match found with _ID " + _ID);
         }
+        cursor.close();
     }
 
     //Inserts a new test in the database
@@ -159,6 +160,7 @@ public class TestsDatabase extends SQLiteOpenHelper {
         } else {
             Log.d(TAG, "No database found");
         }
+        cursor.close();
         db.close();
         Collections.reverse(testResults);
         return testResults;
