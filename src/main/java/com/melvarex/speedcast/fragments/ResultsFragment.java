@@ -40,7 +40,7 @@ public class ResultsFragment extends Fragment {
     private EmptyRecyclerView mRecyclerView;
     private TestsAdapter mTestsAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
-    private int mCurrentBottomSheetId = -1; //-1 until a row is long clicked
+    private int mCurrentBottomSheetPosition = -1; //-1 until a row is long clicked
 
 
     public interface ResultsCallback {
@@ -102,12 +102,12 @@ public class ResultsFragment extends Fragment {
             if (menuItem.getItemId() == R.id.delete_menuitem) {
                 // Same order as the swipe delete: read the dbId first, then remove the entry from
                 // the list.
-                mMainActivity.getDbHelper().removeTestFromDatabaseById(mTestsAdapter.mResultsList.get(mCurrentBottomSheetId).getDbId());
-                mTestsAdapter.mResultsList.remove(mCurrentBottomSheetId);
+                mMainActivity.getDbHelper().removeTestFromDatabaseById(mTestsAdapter.mResultsList.get(mCurrentBottomSheetPosition).getDbId());
+                mTestsAdapter.mResultsList.remove(mCurrentBottomSheetPosition);
                 mTestsAdapter.notifyDataSetChanged();
             } else if (menuItem.getItemId() == R.id.share_menuitem) {
                 // mResults is the adapter's list, so the stored index matches the current rows.
-                Utils.shareTestResult(getActivity(), mResults.get(mCurrentBottomSheetId));
+                Utils.shareTestResult(getActivity(), mResults.get(mCurrentBottomSheetPosition));
             }
         }
 
@@ -128,7 +128,7 @@ public class ResultsFragment extends Fragment {
      */
     private void showContextMenu(int position) {
         // Stored because the sheet listener only receives the menu item, not the row.
-        mCurrentBottomSheetId = position;
+        mCurrentBottomSheetPosition = position;
         // The concatenation turns a null device name into the title "null".
         new BottomSheet.Builder(getActivity()).setSheet(R.menu.menu_result).setTitle("" + mResults.get(position).getDeviceName())
                 .dark()
