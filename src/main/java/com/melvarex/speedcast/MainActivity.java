@@ -128,9 +128,9 @@ public class MainActivity extends AppCompatActivity implements TestFragment.Test
     }
 
     @Override
-    public void setABTitle(String title, boolean setlogo) {
+    public void setABTitle(String title, boolean homeAsUp) {
         getSupportActionBar().setTitle(title);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(setlogo);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(homeAsUp);
     }
 
     @Override

@@ -313,6 +313,6 @@ public class TestFragment extends Fragment {
     void endCurrentSession();
     void sendMessage(String msg);
     void setTestRunning(boolean isRunning);
-    void setABTitle(String title, boolean setlogo);
+    void setABTitle(String title, boolean homeAsUp);
   }
 }
