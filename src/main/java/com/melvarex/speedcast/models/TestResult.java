@@ -82,8 +82,8 @@ public class TestResult {
     this.deviceType = deviceType;
   }
 
-  public void setServer(String mServer) {
-    this.server = mServer;
+  public void setServer(String server) {
+    this.server = server;
   }
 
   public void setPing(double ping) {
