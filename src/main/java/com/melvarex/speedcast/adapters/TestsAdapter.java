@@ -56,8 +56,8 @@ public class TestsAdapter extends SwipeAdapter {
             // The testServer view shows the ping in ms, not a server name.
             myHolder.testServer.setText(currentResult.getPing() + " ms");
             // Upload comes first and download second, separated by " / ".
-            myHolder.testResult.setText((currentResult.getUploadSpeed() + " Mbps" + " / "
-                    + currentResult.getDownloadSpeed() + " Mbps"));
+            myHolder.testResult.setText(currentResult.getUploadSpeed() + " Mbps" + " / "
+                    + currentResult.getDownloadSpeed() + " Mbps");
         }
     }
 

@@ -166,8 +166,8 @@ public class TestFragment extends Fragment {
   }
 
   /**
-   * Passing true takes the save path only while the host still reports a running test. Ping shows
-   * as a double, e.g. "23.0 ms".
+   * Takes the save path of handleActionButton only while the host still reports a running test.
+   * Ping shows as a double, e.g. "23.0 ms".
    */
   public void finishTest() {
     mTextSwitcher.setText("Latencia: " + mPingResult + " ms");
